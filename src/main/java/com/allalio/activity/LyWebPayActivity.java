@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.allalio.android.lib.LyResourceMap;
+import com.allalio.util.LyConstants;
 
 public class LyWebPayActivity extends Activity {
 
@@ -58,15 +59,15 @@ public class LyWebPayActivity extends Activity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initView() {
-        url = "http://account.paysdk.example/Oauth/Pay/confirm" + "?amount=" + amount + "&out_trade_no=" + out_trade_no + "&pay_method=" + pay_method;
+        url = LyConstants.ALIPAY_URL + "?amount=" + amount + "&out_trade_no=" + out_trade_no + "&pay_method=" + pay_method;
         ly_web_pay_webView.getSettings().setJavaScriptEnabled(true);
         ly_web_pay_webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 current_url = url;
                 // the payment result pages close the web view
-                if (url.contains("http://account.paysdk.example/Oauth/Pay/return_notify/paymethod/alipayweb")
-                        || url.equals("http://account.paysdk.example/Oauth/Pay/return_error")) {
+                if (url.contains(LyConstants.WEB_PAY_BACK_URL)
+                        || url.equals(LyConstants.WEB_PAY_CANCEL_URL)) {
                     finish();
                     return true;
                 }
@@ -82,8 +83,8 @@ public class LyWebPayActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && ly_web_pay_webView.canGoBack() 
-        		&& !current_url.contains("https://wappaygw.alipay.com/cashier/wapcashier_login.htm")
-        		&& !current_url.contains("https://wappaygw.alipay.com/cashier/wapcashier_confirm_login.htm")) {
+        		&& !current_url.contains(LyConstants.WEB_PAY_LOGIN_URL)
+        		&& !current_url.contains(LyConstants.WEB_PAY_CONFIRM_LOGIN_URL)) {
             ly_web_pay_webView.goBack();
             return true;
         }

@@ -3,6 +3,8 @@ package com.allalio.http;
 import android.os.Handler;
 import android.os.Message;
 
+import com.allalio.util.LyConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +75,7 @@ public class AysnDoGetOrder {
 	}
 
 	public void getOrder() {
-		url = "https://account.example/Oauth/" + url;
+		url = LyConstants.SERVER_URL + url;
 		new Thread() {
 			public void run() {
 				HttpPost post = new HttpPost(url);

@@ -2,9 +2,9 @@ package com.allalio.util;
 
 public class LyConstants {
 
-	public static final String SERVER_URL = "http://account.sdkvendor.example/Oauth/";
-	public static final String WEB_PAY_BACK_URL = "http://account.sdkvendor.example/Oauth/Pay/return_notify/paymethod/alipayweb";
-	public static final String WEB_PAY_CANCEL_URL = "http://account.sdkvendor.example/Oauth/Pay/return_error";
+	public static final String SERVER_URL = System.getProperty("ly.server_url", "http://account.sdkvendor.example/Oauth/");
+	public static final String WEB_PAY_BACK_URL = SERVER_URL + "Pay/return_notify/paymethod/alipayweb";
+	public static final String WEB_PAY_CANCEL_URL = SERVER_URL + "Pay/return_error";
 	public static final String WEB_PAY_LOGIN_URL = "https://wappaygw.alipay.com/cashier/wapcashier_login.htm";
 	public static final String WEB_PAY_CONFIRM_LOGIN_URL = "https://wappaygw.alipay.com/cashier/wapcashier_confirm_login.htm";
 	public static final String ALIPAY_URL = SERVER_URL + "Pay/confirm";

@@ -65,7 +65,7 @@ public class JniHelper {
 		Log.d("login", notify_url);
 		Log.d("login", product_id);
 		// The "" + prefixes turn a null argument into the text "null" instead of passing null.
-		context.startActivity(LyIntentFactory.getPayIntent(context, true, "0.01", description, user, "" + uid, "" + orderid, "" + app_uid, notify_url, "" + product_id, token));
+		context.startActivity(LyIntentFactory.getPayIntent(context, true, money, description, user, "" + uid, "" + orderid, "" + app_uid, notify_url, "" + product_id, token));
     }
 
 	private static void pushInfo(boolean info_push_shop_push_enable) {

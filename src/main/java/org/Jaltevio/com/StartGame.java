@@ -352,6 +352,7 @@ public class StartGame extends Cocos2dxActivity{
 		
 		Intent intent = new Intent("ELITOR_CLOCK");
 		intent.putExtra("notificationTitle", text);
+		intent.putExtra("type", type);
 		
 		
 		// The notification type is the request code, so each type has its own alarm slot.

@@ -199,13 +199,13 @@ public class LyPayActivity extends Activity {
     }
 
     private int parseJson(String result) {
-        String errno = "";
+        int errno = 0;
         try {
             JSONObject json = new JSONObject(result);
-            errno = json.getString("errno");
+            errno = json.getInt("errno");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return Integer.parseInt(errno);
+        return errno;
     }
 }

@@ -76,6 +76,7 @@ public class LyWebPayActivity extends Activity {
             }
 
         });
+        current_url = url;
         ly_web_pay_webView.requestFocus();
         ly_web_pay_webView.loadUrl(url);
     }

@@ -63,6 +63,8 @@ public class AysnDoCheck {
 					if (resp.getStatusLine().getStatusCode() == 200) {
 						HttpEntity entity = resp.getEntity();
 						resultJson = EntityUtils.toString(entity);
+					} else {
+						resp.getEntity().consumeContent();
 					}
 				} catch (Exception e) {
 				}

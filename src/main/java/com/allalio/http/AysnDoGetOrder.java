@@ -105,6 +105,8 @@ public class AysnDoGetOrder {
 					if (resp.getStatusLine().getStatusCode() == 200) {
 						HttpEntity entity = resp.getEntity();
 						resultJson = EntityUtils.toString(entity);
+					} else {
+						resp.getEntity().consumeContent();
 					}
 				} catch (Exception e) {
 				}

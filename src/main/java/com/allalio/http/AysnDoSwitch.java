@@ -90,6 +90,8 @@ public class AysnDoSwitch {
 					if (resp.getStatusLine().getStatusCode() == 200) {
 						HttpEntity entity = resp.getEntity();
 						resultJson = EntityUtils.toString(entity);
+					} else {
+						resp.getEntity().consumeContent();
 					}
 				} catch (Exception e) {
 				}

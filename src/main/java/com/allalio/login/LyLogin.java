@@ -71,13 +71,13 @@ public class LyLogin {
 	};
 
 	private int parseJson(String result) {
-		String errno = "";
+		int errno = 0;
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			errno = jsonObject.getString("errno");
+			errno = jsonObject.getInt("errno");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return Integer.parseInt(errno);
+		return errno;
 	}
 }

@@ -26,9 +26,9 @@ public class NotificationReceiver extends BroadcastReceiver{
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 
-		// Only the 100 most recent tasks are checked.
+		// Only the most recent task, the one in front, is checked.
 		List<ActivityManager.RunningTaskInfo> list = am
-				.getRunningTasks(100);
+				.getRunningTasks(1);
 		String MY_PKG_NAME = "";
 		try {
 			PackageManager pm = context.getPackageManager();
@@ -39,7 +39,8 @@ public class NotificationReceiver extends BroadcastReceiver{
 		}
 		// 应用在前台运行时不发通知
 		if(MY_PKG_NAME.length()>0){
-			for (ActivityManager.RunningTaskInfo info : list) {
+			if (!list.isEmpty()) {
+				ActivityManager.RunningTaskInfo info = list.get(0);
 				if (info.topActivity.getPackageName().equals(MY_PKG_NAME) && 
 						info.baseActivity.getPackageName().equals(MY_PKG_NAME)) {
 					Log.e("proc exist", "cancel broadcast");

@@ -63,12 +63,13 @@ public class PayTest extends GameHarness {
 		assertEquals(confirm, shadowOf(view).getLastLoadedUrl());
 		shadowOf(view).pushEntryToHistory(confirm);
 
-		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, LyConstants.SERVER_URL + "Pay/bank");
-		assertEquals(LyConstants.SERVER_URL + "Pay/bank", shadowOf(view).getLastLoadedUrl());
+		// a form post: the page changes without shouldOverrideUrlLoading
 		shadowOf(view).pushEntryToHistory(LyConstants.SERVER_URL + "Pay/bank");
 		assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(confirm, view.getOriginalUrl());
 		assertFalse(web.isFinishing());
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, LyConstants.SERVER_URL + "Pay/bank");
+		assertEquals(LyConstants.SERVER_URL + "Pay/bank", shadowOf(view).getLastLoadedUrl());
 
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, LyConstants.WEB_PAY_BACK_URL + "/out_trade_no/" + outTradeNo);
 		assertTrue(web.isFinishing());
@@ -79,7 +80,7 @@ public class PayTest extends GameHarness {
 	}
 
 	@Test
-	public void anEmptyTokenOrASilentServerIsReported() throws Exception {
+	public void anEmptyTokenOrAServerThatFailsKeepsThePayScreen() throws Exception {
 		LyPayActivity activity = pay("");
 		activity.findViewById(R.id.pay_btn_pay).performClick();
 		waitFor(() -> "access_token错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -89,5 +90,22 @@ public class PayTest extends GameHarness {
 		activity.findViewById(R.id.pay_btn_pay).performClick();
 		waitFor(() -> "连接服务器失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.isFinishing());
+
+		serveInstead(200, "busy");
+		order(activity);
+		serveInstead(503, "busy");
+		order(activity);
+		order(activity);
+		assertFalse(activity.isFinishing());
+		serveAgain();
+		order(activity);
+		assertEquals("access_token错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Clicks the pay button and waits until the server's answer has been handled. */
+	private static void order(LyPayActivity activity) throws Exception {
+		activity.findViewById(R.id.pay_btn_pay).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
 	}
 }

@@ -129,6 +129,32 @@ public class AccountTest extends GameHarness {
 				&& !ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	@Test
+	public void aReplyThatIsNotJsonOrNot200NeitherCrashesNorHoldsTheConnection() throws Exception {
+		serveInstead(200, "busy");
+		Dialog login = loginDialog();
+		fill(login, R.id.login_et_username, "soldier7");
+		fill(login, R.id.login_et_password, "secret");
+		submit(login, R.id.login_btn_login);
+		assertTrue(login.isShowing());
+		callJni("login");
+		waitFor(() -> latestShows(R.id.login_btn_login) && ShadowDialog.getLatestDialog() != login);
+
+		serveInstead(503, "busy");
+		new LySwitch(game, true, "YOUR_LY_APP_ID", "mac").doSwitch(callback);
+		Dialog switchDialog = ShadowDialog.getLatestDialog();
+		fill(switchDialog, R.id.login_et_username, "soldier7");
+		fill(switchDialog, R.id.login_et_password, "secret");
+		for (int i = 0; i < 2; i++) {
+			submit(login, R.id.login_btn_login);
+			submit(switchDialog, R.id.login_btn_login);
+		}
+		assertEquals("连接服务器失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+		serveAgain();
+		register(login, "soldier7", "secret");
+		assertEquals(1, codes.size());
+	}
+
 	private Dialog loginDialog() {
 		new LyDialogFactory(game, true, "YOUR_LY_APP_ID", "mac").showLoginDialog(callback);
 		return ShadowDialog.getLatestDialog();

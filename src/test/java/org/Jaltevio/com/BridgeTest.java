@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.KeyEvent;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -92,6 +93,14 @@ public class BridgeTest extends GameHarness {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 
+		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+		home.topActivity = home.baseActivity = new ComponentName("com.android.launcher", "Home");
+		shadowOf(am).setTasks(Arrays.asList(home, task));
+		alarm(105).operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(shadowOf(nm).getNotification(105));
+
+		nm.cancelAll();
 		shadowOf(am).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
 		alarm(105).operation.send();
 		shadowOf(Looper.getMainLooper()).idle();

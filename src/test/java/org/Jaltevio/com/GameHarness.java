@@ -9,8 +9,12 @@ import android.os.Looper;
 import accountserver.AccountServer;
 
 import com.allalio.util.LyConstants;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameHarness {
 	protected AccountServer server;
+	private HttpServer other;
 	protected I_am_a_Soldier launcher;
 	protected StartGame game;
 
@@ -43,6 +48,29 @@ public abstract class GameHarness {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (other != null) {
+			other.stop(0);
+		}
+	}
+
+	/** Puts a server that answers every request with this status and body in the account server's place. */
+	protected void serveInstead(int status, String body) throws IOException {
+		stopServer();
+		URI uri = URI.create(LyConstants.SERVER_URL);
+		other = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+		other.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(status, body.length());
+			exchange.getResponseBody().write(body.getBytes());
+			exchange.close();
+		});
+		other.start();
+	}
+
+	/** Starts the account server stand-in again after serveInstead. */
+	protected void serveAgain() throws IOException {
+		stopServer();
+		other = null;
+		server = new AccountServer(LyConstants.SERVER_URL);
 	}
 
 	/** Calls one of JniHelper's private static methods, as the native game does. */

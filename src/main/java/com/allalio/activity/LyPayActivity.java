@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.beltevik.tzb.uc.R;
 import com.allalio.android.lib.LyResourceMap;
 import com.allalio.http.AysnDoGetOrder;
+import com.allalio.util.LyConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +77,7 @@ public class LyPayActivity extends Activity {
             progressDialog.dismiss();
             String result = (String) msg.obj;
             switch (msg.what) {
-                case 1005:
+                case LyConstants.ORDER_RESULT:
                     errno = parseJson(result);
                     if (errno == 200) {
                         try {
@@ -102,7 +103,7 @@ public class LyPayActivity extends Activity {
                         Toast.makeText(LyPayActivity.this, "access_token过期", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case -1001:
+                case LyConstants.HTTP_ERROR:
                     Toast.makeText(LyPayActivity.this, "连接服务器失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -32,8 +32,8 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Posts an order request on a background thread and reports the result to the given Handler. A
- * non-empty response body arrives as what 1005 with the body as obj. Otherwise it arrives as what
- * -1001.
+ * non-empty response body arrives as LyConstants.ORDER_RESULT with the body as obj. Otherwise it
+ * arrives as LyConstants.HTTP_ERROR.
  */
 public class AysnDoGetOrder {
 	private Handler handler;
@@ -111,18 +111,18 @@ public class AysnDoGetOrder {
 				} catch (Exception e) {
 				}
 
-				// An empty body and a failed request look the same here: both send -1001.
+				// An empty body and a failed request look the same here: both send HTTP_ERROR.
 				if (!resultJson.equals("")) {
 					// found
 					Message message = handler.obtainMessage(
-							1005, resultJson);
+							LyConstants.ORDER_RESULT, resultJson);
 					// The Handler delivers the message on its own Looper's thread, so the receiver
 					// may update views there.
 					handler.sendMessage(message);
 				} else {
 					// no found
 					Message message = handler
-							.obtainMessage(-1001);
+							.obtainMessage(LyConstants.HTTP_ERROR);
 					handler.sendMessage(message);
 				}
 			}

@@ -32,7 +32,8 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Posts the switch credentials to Game/auth_code on a background thread. A non-empty response body
- * reaches the Handler as what 1004 with the body as obj. Otherwise it arrives as what -1001.
+ * reaches the Handler as LyConstants.SWITCH_RESULT with the body as obj. Otherwise it arrives as
+ * LyConstants.HTTP_ERROR.
  */
 public class AysnDoSwitch {
 	private Handler handler;
@@ -79,7 +80,7 @@ public class AysnDoSwitch {
 				params.add(new BasicNameValuePair("method", method));
 
 				// An exception or a non-200 status leaves resultJson unchanged. The empty check
-				// below then reports -1001.
+				// below then reports LyConstants.HTTP_ERROR.
 				try {
 					// -- POST 設置表單參數
 					HttpEntity reqEntity = new UrlEncodedFormEntity(params,
@@ -99,12 +100,12 @@ public class AysnDoSwitch {
 				if (!resultJson.equals("")) {
 					// found
 					Message message = handler.obtainMessage(
-							1004, resultJson);
+							LyConstants.SWITCH_RESULT, resultJson);
 					handler.sendMessage(message);
 				} else {
 					// no found
 					Message message = handler
-							.obtainMessage(-1001);
+							.obtainMessage(LyConstants.HTTP_ERROR);
 					handler.sendMessage(message);
 				}
 			}

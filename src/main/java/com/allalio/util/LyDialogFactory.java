@@ -70,7 +70,7 @@ public class LyDialogFactory {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		screenW = dm.widthPixels;
 		screenH = dm.heightPixels;
-		sharedPreferences = context.getSharedPreferences("allalio_ky", 0);
+		sharedPreferences = context.getSharedPreferences("allalio_ky", Context.MODE_PRIVATE);
 	}
 
 	public void showLoginDialog(LyAuthCodeCallback authCodeCallback) {

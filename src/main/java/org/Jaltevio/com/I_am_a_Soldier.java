@@ -1,6 +1,7 @@
 package org.Jaltevio.com;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class I_am_a_Soldier extends Activity{
 
 		// A stored "mykey" of 0, or no stored value, gives landscape. Any other value gives
 		// portrait.
-		storedPreference = getSharedPreferences("mycfg",0).getInt("mykey", 0);
+		storedPreference = getSharedPreferences("mycfg",Context.MODE_PRIVATE).getInt("mykey", 0);
 		if(storedPreference == 0){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}else{

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -70,15 +71,15 @@ public class StartGame extends Cocos2dxActivity{
 		
 		Log.e("StartGame", "Init结束");
 		
-		SharedPreferences myPreference = getSharedPreferences("mycfg", 0);
+		SharedPreferences myPreference = getSharedPreferences("mycfg", Context.MODE_PRIVATE);
 		
 		storedPreference = myPreference.getInt("mykey", 0);
 		// A stored value of 0, which is also the default, requests landscape. Any other value
 		// requests portrait.
 		if (storedPreference == 0) {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		
 		 Log.e("StartGame", "mBar = new YYHToolBar222222222");
@@ -117,8 +118,7 @@ public class StartGame extends Cocos2dxActivity{
 					// one press opens the exit flow once.
 					if(event.getRepeatCount() == 0)
 					{
-						int keyCode = KeyEvent.KEYCODE_BACK;
-						onKeyDown(keyCode, event);
+						onKeyDown(KeyEvent.KEYCODE_BACK, event);
 					}
 				}
                 // Back is always consumed, so the framework never finishes the activity itself.

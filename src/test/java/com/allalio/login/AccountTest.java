@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -70,7 +71,7 @@ public class AccountTest extends GameHarness {
 		assertFalse(login.isShowing());
 		assertEquals(2, codes.size());
 		assertTrue(codes.get(1).contains("\"code\":"));
-		SharedPreferences preferences = game.getSharedPreferences("allalio_ky", 0);
+		SharedPreferences preferences = game.getSharedPreferences("allalio_ky", Context.MODE_PRIVATE);
 		assertEquals("secret", preferences.getString("password", ""));
 		assertTrue(preferences.getBoolean("remember", false));
 		assertEquals("secret", ((EditText) loginDialog().findViewById(R.id.login_et_password)).getText().toString());

@@ -144,7 +144,7 @@ public class BridgeTest extends GameHarness {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, launcher.getRequestedOrientation());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
 
-		game.getSharedPreferences("mycfg", 0).edit().putInt("mykey", 1).commit();
+		game.getSharedPreferences("mycfg", Context.MODE_PRIVATE).edit().putInt("mykey", 1).commit();
 		I_am_a_Soldier portrait = Robolectric.buildActivity(I_am_a_Soldier.class).setup().get();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, portrait.getRequestedOrientation());
 		Intent next = shadowOf(portrait).getNextStartedActivity();

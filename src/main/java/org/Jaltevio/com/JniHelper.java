@@ -74,16 +74,16 @@ public class JniHelper {
 	private static void addPushInfo(String str_type,String str_time) {
 		Log.e("___PUSH___", "___PUSH___");
 		// A non-numeric type or time throws NumberFormatException here, before any thread starts.
-		final int no = Integer.parseInt(str_type); 
-		final int se = Integer.parseInt(str_time); 
-		Log.d("login", "TYPE "+no);
-		Log.d("login", "TIME "+se);
-		// finishGame runs on a new background thread, not on the UI thread.
+		final int type = Integer.parseInt(str_type); 
+		final int time = Integer.parseInt(str_time); 
+		Log.d("login", "TYPE "+type);
+		Log.d("login", "TIME "+time);
+		// setReminder runs on a new background thread, not on the UI thread.
 		Thread thread = new Thread() {
 		@Override
 		public void run(){
 			StartGame mCon = (StartGame) context;
-			mCon.finishGame(no,se);
+			mCon.setReminder(type,time);
 			}
 		};
 		thread.start();

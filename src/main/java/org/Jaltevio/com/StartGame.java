@@ -46,8 +46,8 @@ public class StartGame extends Cocos2dxActivity{
 						public void callback(int code, String msg) {
 								// The listener is static, so it is created once and kept across
 								// activity re-creation.
-								if (_instance == null ) {
-									_instance = new FloatMenuListener();
+								if (floatMenuListener == null ) {
+									floatMenuListener = new FloatMenuListener();
 								}
 						}
 					});
@@ -86,8 +86,8 @@ public class StartGame extends Cocos2dxActivity{
 	}
     
 	private int storedPreference;
-	private static FloatMenuListener _instance = null;
-	private static ExitListener _instance2 = null;
+	private static FloatMenuListener floatMenuListener = null;
+	private static ExitListener exitListener = null;
 	public static String _yyhSession="";
 	
 	 public void showMybar()
@@ -145,8 +145,8 @@ public class StartGame extends Cocos2dxActivity{
                          if(-702 == code){  //sdk账号服务退出
                         	 Log.e("UCGameSDK", "退出SDK");
              					
-     						if ( _instance2 == null ) {
-     							_instance2 = new ExitListener();
+     						if ( exitListener == null ) {
+     							exitListener = new ExitListener();
      						}
      						
                         	 System.exit(0);
@@ -173,7 +173,7 @@ public class StartGame extends Cocos2dxActivity{
 	}
 	
 	//按通知类型设置本地提醒
-	public void finishGame(int type, int time)
+	public void setReminder(int type, int time)
 	{
 		Log.e("I_am_a_Soldier", "z");
 
@@ -247,34 +247,34 @@ public class StartGame extends Cocos2dxActivity{
 			//111午时体力已恢复
 			case 111:
 				
-					int time11 = getCurrentTimeTo(12);
-					if(time11 < 0)
-						time11 += 86400;
-					int day111 = time11 / 86400;
-					int hour111 = (time11 % 86400) / 3600;
-					int minute111 = (time11 % 86400) % 3600 / 60;
+					int time111 = getCurrentTimeTo(12);
+					if(time111 < 0)
+						time111 += 86400;
+					int day111 = time111 / 86400;
+					int hour111 = (time111 % 86400) / 3600;
+					int minute111 = (time111 % 86400) % 3600 / 60;
 						refreshAlarm(type, "体力已经完全恢复，战斗的时间到了！",
 								day111,hour111,minute111);	
 				break;
 			//112酉时体力已恢复
 			case 112:
-					int time12 = getCurrentTimeTo(18);
-					if(time12 < 0)
-						time12 += 86400;
-					int day112 = time12 / 86400;
-					int hour112 = (time12 % 86400) / 3600;
-					int minute112 = (time12 % 86400) % 3600 / 60;
+					int time112 = getCurrentTimeTo(18);
+					if(time112 < 0)
+						time112 += 86400;
+					int day112 = time112 / 86400;
+					int hour112 = (time112 % 86400) / 3600;
+					int minute112 = (time112 % 86400) % 3600 / 60;
 						refreshAlarm(type, "体力已经完全恢复，战斗的时间到了！",
 								day112,hour112,minute112);	
 				break;
 			//113-116 商店刷新：9点、12点、18点、21点
 			case 113:
-					int time9 = getCurrentTimeTo(9);
-					if(time9 < 0)
-				    	time9 += 86400;
-				    	int day113 = time9/86400;
-				    	int hour113 = (time9%86400)/3600;
-				    	int minute113 = (time9%86400)%3600/60;
+					int time113 = getCurrentTimeTo(9);
+					if(time113 < 0)
+				    	time113 += 86400;
+				    	int day113 = time113/86400;
+				    	int hour113 = (time113%86400)/3600;
+				    	int minute113 = (time113%86400)%3600/60;
 						refreshAlarm(type, "商店已经上架新的货物，赶快来看看吧！",
 								day113,hour113,minute113);	
 
@@ -319,7 +319,7 @@ public class StartGame extends Cocos2dxActivity{
 	}
 	
 	//距离下一个指定整点的秒数
-	public int getCurrentTimeTo(int time)
+	public int getCurrentTimeTo(int hour)
 	{
 		// Returns the seconds from now until the next time the clock reads the given hour on the
 		// hour. If that hour has already passed today, one day is added, so the result is always
@@ -328,7 +328,7 @@ public class StartGame extends Cocos2dxActivity{
 		Calendar cal = Calendar.getInstance();
 		long nowTime = cal.getTimeInMillis();
 		
-		cal.set(Calendar.HOUR_OF_DAY, time);
+		cal.set(Calendar.HOUR_OF_DAY, hour);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.MILLISECOND, 0);

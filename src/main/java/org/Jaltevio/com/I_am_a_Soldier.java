@@ -25,7 +25,7 @@ import java.net.URLEncoder;
  */
 public class I_am_a_Soldier extends Activity{
 	private int storedPreference;
-    private static ExitListener _instance = null;
+    private static ExitListener exitListener = null;
 
 	public static final int LOGLEVEL_ERROR = 0;	//错误，不可能用户的用户错误引起。
 	public static final int LOGLEVEL_WARN  = 1;	//警告，用户的某些操作引起
@@ -74,11 +74,11 @@ public class I_am_a_Soldier extends Activity{
 		                        public void callback(int code, String msg) {
 		                			if(code == 0){
 		        						Log.e("I_am_a_Soldier","login 登录成功");
-		        						String uid = UCGameSDK.defaultSDK().getSid();
-		        						Log.e("I_am_a_Soldier","login uid:" + uid);
+		        						String sid = UCGameSDK.defaultSDK().getSid();
+		        						Log.e("I_am_a_Soldier","login uid:" + sid);
 		        		        		// For sid "abc" this builds "123/uid/123/name/abc", which
 		        		        		// encodes to "123%2Fuid%2F123%2Fname%2Fabc".
-		        		        		String allinfo = "123"+"/uid/"+"123"+"/name/"+uid;
+		        		        		String allinfo = "123"+"/uid/"+"123"+"/name/"+sid;
 		        		        		// This static is set before StartGame is launched below.
 		        		        		StartGame._yyhSession = URLEncoder.encode(allinfo);
 		        		        		
@@ -158,8 +158,8 @@ public class I_am_a_Soldier extends Activity{
 					// -702: 用户确认退出SDK
 					if(-702 == code){
 						Log.e("UCGameSDK", "退出SDK");
-						if (_instance == null) {
-	                        _instance = new ExitListener();
+						if (exitListener == null) {
+	                        exitListener = new ExitListener();
 	                    }
 						System.exit(0);
                     }

@@ -29,20 +29,20 @@ public class NotificationReceiver extends BroadcastReceiver{
 		// Only the most recent task, the one in front, is checked.
 		List<ActivityManager.RunningTaskInfo> list = am
 				.getRunningTasks(1);
-		String MY_PKG_NAME = "";
+		String myPackageName = "";
 		try {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-			MY_PKG_NAME = pi.packageName;
+			myPackageName = pi.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		// 应用在前台运行时不发通知
-		if(MY_PKG_NAME.length()>0){
+		if(myPackageName.length()>0){
 			if (!list.isEmpty()) {
 				ActivityManager.RunningTaskInfo info = list.get(0);
-				if (info.topActivity.getPackageName().equals(MY_PKG_NAME) && 
-						info.baseActivity.getPackageName().equals(MY_PKG_NAME)) {
+				if (info.topActivity.getPackageName().equals(myPackageName) && 
+						info.baseActivity.getPackageName().equals(myPackageName)) {
 					Log.e("proc exist", "cancel broadcast");
 					return;
 				}
@@ -82,10 +82,10 @@ public class NotificationReceiver extends BroadcastReceiver{
 		notification.setLatestEventInfo(context, contentTitle, contentText,
 				contentIntent);
 		// 把Notification传递给NotificationManager,type作为id
-		int noet_type = intent.getIntExtra("type", 0);
+		int type = intent.getIntExtra("type", 0);
 		
 		// A broadcast with the same "type" replaces the earlier notification. A missing type uses
 		// id 0.
-		nm.notify(noet_type, notification);
+		nm.notify(type, notification);
 	}
 }
